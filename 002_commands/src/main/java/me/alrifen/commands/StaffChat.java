@@ -1,0 +1,67 @@
+/*
+ * Toggles players in and out of staff chat by keeping their UUID strings in a static list shared
+ * by every instance. The sc and staffchat commands need staff.chat and flip membership. Any other
+ * command sent here joins its arguments into one message string.
+ */
+package me.alrifen.commands;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.alrifen.main.Main;
+
+import org.bukkit.ChatColor;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Listener;
+
+public class StaffChat implements Listener, CommandExecutor {
+	public StaffChat(Main main) {
+		
+	}
+	public StaffChat() {
+	}
+	
+	// UUIDs of players currently in staff chat
+	public static List<String> Staff = new ArrayList<String>();
+	
+	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args){
+		// The cast runs for every command name, so the sender must be a player.
+		Player player = (Player) sender;
+		
+		// Check if user ran /sc command
+		if(cmd.getName().equalsIgnoreCase("sc") || 
+				cmd.getName().equalsIgnoreCase("staffchat")) {
+			// Senders without staff.chat get no reply.
+			if(!player.hasPermission("staff.chat")) {
+				return true;
+			}
+			// Check if user is already in array list
+			if(Staff.contains(player.getUniqueId().toString())) {
+				player.sendMessage(ChatColor.GRAY + "[" + ChatColor.RED + "Staff" + ChatColor.GRAY + "] " + ChatColor.RED + 
+						"You have quit staffchat.");
+				Staff.remove(player.getUniqueId().toString());
+				return true;
+			}else{
+				player.sendMessage(ChatColor.GRAY + "[" + ChatColor.RED + "Staff" + ChatColor.GRAY + "] " + ChatColor.GREEN + 
+						"You have entered staffchat.");
+				Staff.add(player.getUniqueId().toString());
+				return true;
+			}
+		}else{
+			// Join the arguments into a message
+			StringBuilder str = new StringBuilder();
+			// Each argument is followed by a space, so ['hi','all'] becomes 'hi all ' with a
+			// trailing space.
+			for (int i = 0; i < args.length; i++) {
+				str.append(args[i] + " ");
+			}
+			String staffMsg = str.toString();
+			
+			
+		}
+		return true;
+	}
+}
