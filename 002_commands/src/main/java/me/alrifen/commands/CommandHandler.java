@@ -15,7 +15,7 @@ import java.sql.SQLException;
 import java.util.UUID;
 
 import me.alrifen.database.Queries;
-import me.alrifen.main.Main;
+import me.alrifen.core.Main;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;

@@ -9,7 +9,7 @@ package me.alrifen.commands;
 
 import java.util.Date;
 
-import me.alrifen.main.Main;
+import me.alrifen.core.Main;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Server;

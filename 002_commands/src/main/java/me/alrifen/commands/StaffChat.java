@@ -8,14 +8,17 @@ package me.alrifen.commands;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.alrifen.main.Main;
+import me.alrifen.core.Main;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
 
 public class StaffChat implements Listener, CommandExecutor {
 	public StaffChat(Main main) {
@@ -63,5 +66,20 @@ public class StaffChat implements Listener, CommandExecutor {
 			
 		}
 		return true;
+	}
+	
+	// A player in staff chat talks to the online holders of staff.chat only
+	@EventHandler
+	public void onChat(AsyncPlayerChatEvent e) {
+		Player player = e.getPlayer();
+		if(Staff.contains(player.getUniqueId().toString())) {
+			e.setCancelled(true);
+			for(Player p : Bukkit.getServer().getOnlinePlayers()) {
+				if(p.hasPermission("staff.chat")) {
+					p.sendMessage(ChatColor.GRAY + "[" + ChatColor.RED + "Staff" + ChatColor.GRAY + "] " + ChatColor.RED + 
+							player.getName() + ChatColor.GRAY + ": " + e.getMessage());
+				}
+			}
+		}
 	}
 }
