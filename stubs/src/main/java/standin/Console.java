@@ -140,7 +140,7 @@ public class Console {
 
     // Damage that brings health to 0 is a death for the victim and a kill for the attacking player; the victim respawns healed.
     private void hurt(Player player, double amount, Player by) {
-        EntityDamageEvent damage = by == null ? new EntityDamageEvent(player, amount) : new EntityDamageByEntityEvent(by, player, amount);
+        EntityDamageEvent damage = by == null ? new EntityDamageEvent(player) : new EntityDamageByEntityEvent(by, player);
         if (cancelled(player, damage, "damage")) {
             return;
         }

@@ -1,17 +1,10 @@
-// Stand-in for Bukkit's EntityDamageByEntityEvent: damage with an attacker.
+// Stand-in for Bukkit's EntityDamageByEntityEvent: damage with an attacker, which reaches EntityDamageEvent handlers too.
 package org.bukkit.event.entity;
 
 import org.bukkit.entity.Entity;
 
 public class EntityDamageByEntityEvent extends EntityDamageEvent {
-    private final Entity damager;
-
-    public EntityDamageByEntityEvent(Entity damager, Entity entity, double damage) {
-        super(entity, damage);
-        this.damager = damager;
-    }
-
-    public Entity getDamager() {
-        return damager;
+    public EntityDamageByEntityEvent(Entity damager, Entity entity) {
+        super(entity);
     }
 }
