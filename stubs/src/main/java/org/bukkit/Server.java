@@ -163,8 +163,9 @@ public class Server {
     // Prints what reaches a player or the console, one line each, colour codes removed.
     public void show(String who, String text) {
         for (String line : text.split("\n", -1)) {
-            transcript.add("[" + who + "] " + ChatColor.stripColor(line));
-            System.out.println(transcript.get(transcript.size() - 1));
+            String shown = "[" + who + "] " + ChatColor.stripColor(line);
+            transcript.add(shown);
+            System.out.println(shown);
         }
     }
 
