@@ -100,10 +100,7 @@ public class Console {
         } else if (verb.equals("say") && args.length > 0) {
             String text = line.substring(line.indexOf(" say ") + 5).trim();
             if (!cancelled(player, new AsyncPlayerChatEvent(player, text), "chat")) {
-                for (Player reader : server.getOnlinePlayers()) {
-                    reader.sendMessage("<" + player.getDisplayName() + "> " + text);
-                }
-                server.getConsoleSender().sendMessage("<" + player.getDisplayName() + "> " + text);
+                server.broadcastMessage("<" + player.getDisplayName() + "> " + text);
             }
         } else if (verb.equals("move") && (args.length == 3 || args.length == 4)) {
             World world = args.length == 4 ? server.getWorld(args[3]) : player.getWorld();

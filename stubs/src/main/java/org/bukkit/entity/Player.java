@@ -18,6 +18,7 @@ import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.SkullMeta;
 
 public class Player extends Entity implements CommandSender, OfflinePlayer {
@@ -169,10 +170,11 @@ public class Player extends Entity implements CommandSender, OfflinePlayer {
         StringBuilder shown = new StringBuilder("* opened " + inventory.getTitle() + " (" + inventory.getSize() + " slots):");
         for (int slot = 0; slot < inventory.getSize(); slot++) {
             ItemStack item = inventory.getItem(slot);
-            if (item != null) {
-                shown.append(" [").append(slot).append("] ").append(item.getItemMeta().getDisplayName());
-                if (item.getItemMeta() instanceof SkullMeta) {
-                    shown.append(" (head of ").append(((SkullMeta) item.getItemMeta()).getOwner()).append(")");
+            ItemMeta meta = item == null ? null : item.getItemMeta();
+            if (meta != null) {
+                shown.append(" [").append(slot).append("] ").append(meta.getDisplayName());
+                if (meta instanceof SkullMeta) {
+                    shown.append(" (head of ").append(((SkullMeta) meta).getOwner()).append(")");
                 }
             }
         }
