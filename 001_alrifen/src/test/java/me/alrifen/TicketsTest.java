@@ -64,11 +64,13 @@ class TicketsTest extends CoreTestBase {
 
     @Test
     void ticketClaimAndCloseKeepTheirRules() throws SQLException {
-        run("join Steve", "join Alex", "perm Steve staff.ticket", "perm Alex staff.ticket", "Steve /report grief", "Alex /ticket claim 1", "Steve /ticket claim 1");
+        run("join Steve", "join Alex", "perm Steve staff.ticket", "perm Alex staff.ticket", "Steve /report grief", "Steve /report spam", "Alex /ticket claim 1",
+                "Steve /ticket claim 1");
         assertEquals(player("Alex").getUniqueId().toString(), row("ASSIGNED_TO"));
         plugin.getConfig().set("allowotherstoclose", true);
-        run("Steve /ticket close 1");
+        run("Steve /ticket close 1", "Steve /ticket close 2");
         assertEquals("ASSIGNED", row("STATUS"));
+        assertEquals("OPEN", row("(SELECT STATUS FROM tickets WHERE TICKET_ID = 2)"));
         run("Alex /ticket close 1", "Alex /ticket info 1");
         assertEquals("CLOSED", row("STATUS"));
         assertTrue(heard("Alex").contains("You have successfully claimed ticket 1\n[Tickets] You have successfully closed ticket 1.\n"));
@@ -78,9 +80,15 @@ class TicketsTest extends CoreTestBase {
 
     @Test
     void closeByAnyoneWhenOthersMayCloseAndUnknownIdsAreRefused() throws SQLException {
-        run("join Steve", "perm Steve staff.ticket", "Steve /report grief", "Steve /ticket close 1", "Steve /ticket info 7", "Steve /ticket claim 7", "Steve /ticket close 7");
+        run("join Steve", "join Alex", "perm Steve staff.ticket", "Alex /report grief", "Steve /ticket close 1", "Steve /ticket info 1", "Steve /ticket info 7",
+                "Steve /ticket claim 7", "Steve /ticket close 7");
         assertEquals("CLOSED", row("STATUS"));
-        assertTrue(heard("Steve").endsWith("closed ticket 1.\n" + "[Tickets] No ticket with that ID\n".repeat(3)));
+        String steve = heard("Steve");
+        assertTrue(steve.contains("closed ticket 1.\n"));
+        assertTrue(steve.contains("Status of ticket: CLOSED\nClosed by: Steve\nClosed Date "));
+        assertTrue(steve.contains("\n\nReporting Player: Alex\nReason: grief\n"));
+        assertFalse(steve.contains("null"));
+        assertTrue(steve.endsWith(" World: world\n----------------------------------------------------\n" + "[Tickets] No ticket with that ID\n".repeat(3)));
     }
 
     @Test

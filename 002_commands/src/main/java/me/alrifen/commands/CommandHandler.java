@@ -313,12 +313,15 @@ public class CommandHandler implements CommandExecutor {
 				sender.sendMessage(ChatColor.GRAY + "Ticket ID: " + ChatColor.AQUA + id);
 				sender.sendMessage(ChatColor.GRAY + "Status of ticket: " + ChatColor.AQUA + status);
 				// Statuses are compared without regard to case. ASSIGNED shows the claimer; CLOSED
-				// shows the claimer, the closer and the close date; any other status, such as
+				// shows the claimer if there was one, the closer and the close date; any other status, such as
 				// OPEN, shows none of these.
 				if(status.equalsIgnoreCase("assigned")) {
 					sender.sendMessage(ChatColor.GRAY + "Assigned to: " + ChatColor.AQUA + getName(assignedTo));
 				}else if(status.equalsIgnoreCase("closed")) {
-					sender.sendMessage(ChatColor.GRAY + "Assigned to: " + ChatColor.AQUA + getName(assignedTo));
+					// A ticket closed without being claimed has nobody to show here.
+					if(assignedTo != null) {
+						sender.sendMessage(ChatColor.GRAY + "Assigned to: " + ChatColor.AQUA + getName(assignedTo));
+					}
 					sender.sendMessage(ChatColor.GRAY + "Closed by: " + ChatColor.AQUA + getName(closedBy));
 					sender.sendMessage(ChatColor.GRAY + "Closed Date " + ChatColor.AQUA + closedDate);
 					sender.sendMessage("");
@@ -400,7 +403,7 @@ public class CommandHandler implements CommandExecutor {
 					//Check to see if player closing ticket, is the same player assigned
 					if(p.getName().equals(getName(uuid))) {
 						// Runs only when the sender's name equals the name resolved from
-						// ASSIGNED_TO. When they differ, the ticket stays as it is and the sender
+						// ASSIGNED_TO. When they differ, or nobody claimed it, the ticket stays as it is and the sender
 						// gets no reply.
 						closeTicketQuery(sender, id);
 					}
@@ -483,8 +486,11 @@ public class CommandHandler implements CommandExecutor {
 	// Returns player name from UUID
 	private String getName(String uuid) {
 		 
-		 // getOfflinePlayer resolves names for players who are not online. The string must be a
-		 // valid UUID for UUID.fromString to accept it.
+		 // getOfflinePlayer resolves names for players who are not online. A missing UUID, such as
+		 // the claimer of an unclaimed ticket, is no player to name.
+		 if(uuid == null) {
+			 return null;
+		 }
 		 return Bukkit.getServer().getOfflinePlayer(UUID.fromString(uuid)).getName();
 	}
 }
