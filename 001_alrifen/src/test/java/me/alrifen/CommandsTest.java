@@ -15,6 +15,7 @@ import org.junit.jupiter.api.Test;
 
 class CommandsTest extends CoreTestBase {
     private static final String NO_PERMISSION = "You don't have permission to use this command!";
+    private static final String FROM_CONSOLE = "You must be a player to run this command!\n";
 
     @Test
     void afkShieldsFromDamageUntilThePlayerMoves() {
@@ -71,6 +72,9 @@ class CommandsTest extends CoreTestBase {
         assertTrue(player("Alex").getAllowFlight());
         assertTrue(heard("Steve").contains("Flight has been enabled for Steve.\n* is flying\nFlight has been disabled for Steve.\nFlight has been enabled for Alex."));
         assertEquals("Flight has been enabled by Steve.\n" + NO_PERMISSION + "\n", heard("Alex"));
+        run("/fly", "Steve /fly Nobody");
+        assertEquals(FROM_CONSOLE, heard("console"));
+        assertTrue(heard("Steve").endsWith("Flight has been enabled for Alex.\nTarget is Offline.\n"));
     }
 
     @Test
@@ -83,6 +87,9 @@ class CommandsTest extends CoreTestBase {
         assertEquals(GameMode.SURVIVAL, player("Steve").getGameMode());
         assertEquals(GameMode.ADVENTURE, player("Alex").getGameMode());
         assertTrue(heard("Alex").endsWith("Gamemode has been updated to Adventure by Steve.\n" + NO_PERMISSION + "\n"));
+        run("/gmc", "Steve /gmc Nobody", "Steve /gms Nobody", "Steve /gma Nobody");
+        assertEquals(FROM_CONSOLE, heard("console"));
+        assertTrue(heard("Steve").endsWith("Survival.\n" + "Target is Offline.\n".repeat(3)));
     }
 
     @Test
@@ -105,6 +112,12 @@ class CommandsTest extends CoreTestBase {
         run("Steve /list");
         assertEquals(18, player("Steve").getOpenInventory().getSize());
         assertEquals("P7", ((SkullMeta) player("Steve").getOpenInventory().getItem(9).getItemMeta()).getOwner());
+        for (int i = 8; i < 26; i++) {
+            run("join P" + i);
+        }
+        run("Steve /list");
+        assertEquals(27, player("Steve").getOpenInventory().getSize());
+        assertEquals("P24", ((SkullMeta) player("Steve").getOpenInventory().getItem(26).getItemMeta()).getOwner());
     }
 
     @Test
@@ -114,6 +127,8 @@ class CommandsTest extends CoreTestBase {
                 + "Clearing Leaked Memory\\.\\.\\.\n-?\\d+MB Leaked RAM was cleared\\.\n").matcher(heard("Steve"));
         assertTrue(ram.matches());
         assertEquals(Long.parseLong(ram.group(2)), Long.parseLong(ram.group(1)) + Long.parseLong(ram.group(4)));
+        run("/ram info");
+        assertTrue(heard("console").matches("\\d+MB/\\d+MB \\(\\d+%\\) used\\. \\(\\d+MB free\\)\n"));
     }
 
     @Test

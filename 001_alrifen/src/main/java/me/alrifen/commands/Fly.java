@@ -1,8 +1,8 @@
 /*
  * Handles /fly by toggling whether a player may fly, either for the sender or, with
- * core.fly.others, for one named player. The toggle reads isFlying rather than the allow-flight
- * flag, so a player standing on the ground is always switched on and one in mid-air is switched
- * off. Both blocks test the typed label, not the registered command name.
+ * core.fly.others, for one named player. The toggle reads the allow-flight flag, so a player
+ * who may fly is switched off, on the ground or in mid-air. Both blocks test the registered command
+ * name, so an alias works too. The console gets the plugin's fromConsole message.
  */
 package me.alrifen.commands;
 
@@ -23,22 +23,26 @@ public class Fly implements CommandExecutor {
     }
         @Override
         public boolean onCommand (CommandSender sender, Command cmd, String label, String[] args){
+            if (!(sender instanceof Player)) {
+                sender.sendMessage(plugin.fromConsole);
+                return true;
+            }
             Player p = (Player) sender;
             // A missing core.fly permission is reported here; the next block checks the same
             // permission and so does nothing for that sender.
-            if(label.equalsIgnoreCase("fly")){
+            if(cmd.getName().equalsIgnoreCase("fly")){
             if (!p.hasPermission("core.fly")) {
                 p.sendMessage(plugin.noPermission);
             }
             }
 
-            if (label.equalsIgnoreCase("fly")){
+            if (cmd.getName().equalsIgnoreCase("fly")){
                 if (p.hasPermission("core.fly")) {
 
                     // With no arguments the sender is the one toggled; two or more arguments fall
                     // through with no message.
                     if (args.length == 0) {
-                        if (!p.isFlying()) {
+                        if (!p.getAllowFlight()) {
                             p.setAllowFlight(true);
                             // The player name is appended after translateAlternateColorCodes, so
                             // an '&' in a name is never turned into a color code.
@@ -53,9 +57,13 @@ public class Fly implements CommandExecutor {
                         // This checks through sender, which is the same object as p.
                         if (sender.hasPermission("core.fly.others")) {
                             Player Target = p.getServer().getPlayer(args[0]);
-                            // The target's current flight state picks the direction: flying means
+                            if (Target == null) {
+                                p.sendMessage(ChatColor.RED + "Target is Offline.");
+                                return true;
+                            }
+                            // The target's allow-flight flag picks the direction: allowed means
                             // disable, and anything else means enable.
-                            if (!Target.isFlying()) {
+                            if (!Target.getAllowFlight()) {
                                 Target.setAllowFlight(true);
                                 Target.sendMessage(ChatColor.translateAlternateColorCodes('&', "&7Flight has been &aenabled &7by &a") + p.getName() + ChatColor.GRAY + ".");
                                 p.sendMessage(ChatColor.translateAlternateColorCodes('&', "&7Flight has been &aenabled &7for &a") + Target.getName() + ChatColor.GRAY + ".");

@@ -4,7 +4,8 @@
  * core.gamemode is needed; with one argument the named player changes, core.gamemode.others is
  * needed, and both sides are told. Each block first sends the no-permission message when the check
  * fails and then repeats the check to do the work, so exactly one of the two runs. Two or more
- * arguments do nothing.
+ * arguments do nothing. A named player who is offline gets "Target is Offline.", and the console
+ * gets the plugin's fromConsole message.
  */
 package me.alrifen.commands;
 
@@ -26,6 +27,10 @@ public class Gamemode implements CommandExecutor {
     }
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args){
+        if(!(sender instanceof Player)){
+            sender.sendMessage(plugin.fromConsole);
+            return true;
+        }
         Player p = (Player)sender;
         // The label is the alias exactly as typed, ignoring case; the three ifs are independent,
         // but at most one can match a given label.
@@ -47,6 +52,10 @@ public class Gamemode implements CommandExecutor {
                 if (p.hasPermission("core.gamemode.others")) {
                     // getPlayer looks up an online player by the given name.
                     Player Target = p.getServer().getPlayer(args[0]);
+                    if (Target == null) {
+                        p.sendMessage(ChatColor.RED + "Target is Offline.");
+                        return true;
+                    }
                     Target.setGameMode(GameMode.CREATIVE);
                     Target.sendMessage(ChatColor.GRAY + "Gamemode has been updated to " + ChatColor.GREEN + "Creative" + ChatColor.GRAY + " by " + ChatColor.GREEN + p.getName() + ChatColor.GRAY + ".");
                     p.sendMessage(ChatColor.GREEN + Target.getName() + ChatColor.GRAY + "'s Gamemode has been updated to " + ChatColor.GREEN + "Creative" + ChatColor.GRAY + ".");
@@ -71,6 +80,10 @@ public class Gamemode implements CommandExecutor {
                 }
                 if (p.hasPermission("core.gamemode.others")) {
                     Player Target = p.getServer().getPlayer(args[0]);
+                    if (Target == null) {
+                        p.sendMessage(ChatColor.RED + "Target is Offline.");
+                        return true;
+                    }
                     Target.setGameMode(GameMode.SURVIVAL);
                     Target.sendMessage(ChatColor.GRAY + "Gamemode has been updated to " + ChatColor.YELLOW + "Survival" + ChatColor.GRAY + " by " + ChatColor.YELLOW + p.getName() + ChatColor.GRAY + ".");
                     p.sendMessage(ChatColor.YELLOW + Target.getName() + ChatColor.GRAY + "'s Gamemode has been updated to " + ChatColor.YELLOW + "Survival" + ChatColor.GRAY + ".");
@@ -97,6 +110,10 @@ public class Gamemode implements CommandExecutor {
                 }
                 // This checks through sender rather than p; both refer to the same player.
                 if (sender.hasPermission("core.gamemode.others")) {
+                    if (Target == null) {
+                        p.sendMessage(ChatColor.RED + "Target is Offline.");
+                        return true;
+                    }
                     Target.setGameMode(GameMode.ADVENTURE);
                     Target.sendMessage(ChatColor.GRAY + "Gamemode has been updated to " + ChatColor.RED + "Adventure" + ChatColor.GRAY + " by " + ChatColor.RED + p.getName() + ChatColor.GRAY + ".");
                     p.sendMessage(ChatColor.RED + Target.getName() + ChatColor.GRAY + "'s Gamemode has been updated to " + ChatColor.RED + "Adventure" + ChatColor.GRAY + ".");

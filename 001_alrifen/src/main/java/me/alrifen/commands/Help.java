@@ -4,7 +4,7 @@
  * broadcast and server tools, or a placeholder for pages 3 to 5. Every line is a fixed string
  * passed through translateAlternateColorCodes, so codes like &a green, &7 gray, &m strikethrough
  * and &l bold become chat formatting. Any other argument shape, such as "help" alone or "help 1",
- * prints nothing.
+ * prints nothing. The console reads the pages too.
  */
 package me.alrifen.commands;
 
@@ -14,7 +14,6 @@ import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.entity.Player;
 
 public class Help implements CommandExecutor {
     private Main plugin;
@@ -26,7 +25,7 @@ public class Help implements CommandExecutor {
 
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-        Player p = (Player) sender;
+        CommandSender p = sender;
                 // Only page one also tests the command name; the page lookup further down runs on
                 // argument count and text alone.
                 if (cmd.getName().equalsIgnoreCase("core") && args.length == 0) {

@@ -1,8 +1,9 @@
 /*
  * Opens a chest-style menu for /list with one player head for each online player. The menu gets
  * the smallest of 9, 18 or 27 slots that fits the current player count, and heads fill slots from
- * left to right, starting at 0, through the static counter. Both the counter and the menu are
- * static, so all instances and all calls share them, and the counter is reset before each fill.
+ * left to right, starting at 0, through the static counter, until the menu is full. Both the
+ * counter and the menu are static, so all instances and all calls share them, and the counter is
+ * reset before each fill.
  */
 package me.alrifen.commands;
 
@@ -71,9 +72,12 @@ public class PlayerList implements CommandExecutor {
                 // One skull and one meta object are updated on every pass, then placed in the next
                 // slot.
                 for (Player onlinePlayer : Bukkit.getOnlinePlayers()) {
-                    // The head's skin owner comes from the display name, while the item label
-                    // shows the account name.
-                    skullMeta.setOwner(onlinePlayer.getDisplayName().toString());
+                    // Past 27 players the heads that do not fit are left out.
+                    if (PlayerList.count >= PlayerList.mainInventory.getSize()) {
+                        break;
+                    }
+                    // Both the head's skin owner and the item label come from the account name.
+                    skullMeta.setOwner(onlinePlayer.getName());
                     skullMeta.setDisplayName(ChatColor.GREEN + onlinePlayer.getName());
                     skull.setItemMeta(skullMeta);
                     mainInventory.setItem(count, skull);

@@ -2,7 +2,7 @@
  * Reports and frees JVM heap memory for /ram. "info" shows used, allocated and free memory in
  * megabytes with a usage percentage. "clear" runs a garbage collection on the next server tick and
  * reports how much free memory grew. info needs core.ram, clear needs core.ram.clear, and with no
- * arguments the command prints a usage hint.
+ * arguments the command prints a usage hint. The console may use it too.
  */
 package me.alrifen.commands;
 
@@ -12,7 +12,6 @@ import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
 
 public class Ram implements CommandExecutor {
@@ -26,7 +25,7 @@ public class Ram implements CommandExecutor {
         @Override
         public boolean onCommand(CommandSender sender, Command cmd,String command, String[] args){
 
-            Player player = (Player) sender;
+            CommandSender player = sender;
 
             // Any other argument shape matches no branch and gets no reply.
             if (args.length==0) {

@@ -35,7 +35,7 @@ public class Wilderness implements CommandExecutor {
                 p.sendMessage(plugin.noPermission);
 
             }
-            if((p.hasPermission("core.wild")) && (Label.equalsIgnoreCase("wild"))){
+            if((p.hasPermission("core.wild")) && (cmd.getName().equalsIgnoreCase("wild"))){
 
 
                 int randomx= (int)(Math.random()* 3000.0);
@@ -43,10 +43,10 @@ public class Wilderness implements CommandExecutor {
                 int randomy = p.getWorld().getHighestBlockYAt(randomx, randomz);
                 Location randomlocation = new Location(p.getWorld(), randomx, randomy, randomz);
 
-                if (p.getWorld().getBiome(randomz, randomx).equals(Biome.HELL)) {
+                if (p.getWorld().getBiome(randomx, randomz).equals(Biome.HELL)) {
                     p.sendMessage(ChatColor.RED + "You are not permitted to perform /wild in the Nether.");
                 }
-                else if (p.getWorld().getBiome(randomz,randomx).equals(Biome.SKY)) {
+                else if (p.getWorld().getBiome(randomx,randomz).equals(Biome.SKY)) {
                     p.sendMessage(ChatColor.RED + "You are not permitted to perform /wild in the End.");
                 }
                 else if(p.getWorld().getWorldType().equals(WorldType.FLAT)){
