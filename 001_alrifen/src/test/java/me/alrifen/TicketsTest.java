@@ -67,7 +67,7 @@ class TicketsTest extends CoreTestBase {
         run("join Steve", "join Alex", "perm Steve staff.ticket", "perm Alex staff.ticket", "Steve /report grief", "Steve /report spam", "Alex /ticket claim 1",
                 "Steve /ticket claim 1");
         assertEquals(player("Alex").getUniqueId().toString(), row("ASSIGNED_TO"));
-        plugin.getConfig().set("allowotherstoclose", true);
+        plugin.getConfig().set("allowotherstoclose", false);
         run("Steve /ticket close 1", "Steve /ticket close 2");
         assertEquals("ASSIGNED", row("STATUS"));
         assertEquals("OPEN", row("(SELECT STATUS FROM tickets WHERE TICKET_ID = 2)"));
@@ -80,15 +80,17 @@ class TicketsTest extends CoreTestBase {
 
     @Test
     void closeByAnyoneWhenOthersMayCloseAndUnknownIdsAreRefused() throws SQLException {
+        plugin.getConfig().set("allowotherstoclose", true);
         run("join Steve", "join Alex", "perm Steve staff.ticket", "Alex /report grief", "Steve /ticket close 1", "Steve /ticket info 1", "Steve /ticket info 7",
-                "Steve /ticket claim 7", "Steve /ticket close 7");
+                "Steve /ticket claim 7", "Steve /ticket close 7", "Steve /ticket info");
         assertEquals("CLOSED", row("STATUS"));
         String steve = heard("Steve");
         assertTrue(steve.contains("closed ticket 1.\n"));
         assertTrue(steve.contains("Status of ticket: CLOSED\nClosed by: Steve\nClosed Date "));
         assertTrue(steve.contains("\n\nReporting Player: Alex\nReason: grief\n"));
         assertFalse(steve.contains("null"));
-        assertTrue(steve.endsWith(" World: world\n----------------------------------------------------\n" + "[Tickets] No ticket with that ID\n".repeat(3)));
+        assertTrue(steve.endsWith(" World: world\n----------------------------------------------------\n" + "[Tickets] No ticket with that ID\n".repeat(3)
+                + "/ticket [view|info|claim|close|teleport|stats] [id]\n"));
     }
 
     @Test
@@ -101,10 +103,11 @@ class TicketsTest extends CoreTestBase {
     @Test
     void historyGivesWarningCountsFromConfig() {
         plugin.getConfig().set("warnings.Alex", 3);
-        run("join Steve", "join Alex", "perm Steve staff.history", "/history Alex", "/history Steve", "/history Nobody", "Steve /warnings",
-                "Steve /warnings alex", "Steve /warnings Nobody");
-        assertTrue(heard("console").endsWith("[Staff] Alex has been warned 3 time(s)\n[Staff] Player does not exist.\n"));
-        assertEquals("[Staff] You have not received any warnings!\n[Staff] Alex has been warned 3 time(s)\n[Staff] Player does not exist.\n", heard("Steve"));
+        run("join Steve", "join Alex", "perm Steve staff.history", "/history Alex", "/history Steve", "/history Nobody", "/warnings Alex", "Steve /warnings",
+                "Steve /warnings alex", "Steve /warnings Nobody", "Steve /history Alex");
+        assertTrue(heard("console").endsWith("[Staff] Alex has been warned 3 time(s)\n[Staff] Player does not exist.\n[Staff] Alex has been warned 3 time(s)\n"));
+        assertEquals("[Staff] You have not received any warnings!\n[Staff] Alex has been warned 3 time(s)\n[Staff] Player does not exist.\n"
+                + "[Staff] Alex has been warned 3 time(s)\n", heard("Steve"));
     }
 
     @Test
@@ -114,5 +117,7 @@ class TicketsTest extends CoreTestBase {
         assertEquals("<Steve> open\n", heard("Bob"));
         assertTrue(heard("Steve").startsWith("[Staff] You have entered staffchat.\n[Staff] Steve: secret\n* chat cancelled\n[Staff] You have quit staffchat.\n"));
         assertFalse(heard("console").contains("secret"));
+        run("/sc");
+        assertTrue(heard("console").endsWith("You must be a player to run this command!\n"));
     }
 }

@@ -34,7 +34,8 @@ public class CommandHandler implements CommandExecutor {
 	private Connection connection = null;
 	
 	/**
-	 * Read only by closeTicket, to get the allowotherstoclose setting from the plugin config.
+	 * Read by closeTicket, to get the allowotherstoclose setting from the plugin config, and for
+	 * the fromConsole message.
 	 */
 	private Main plugin;
 	
@@ -153,6 +154,16 @@ public class CommandHandler implements CommandExecutor {
 			if(sender.hasPermission("staff.ticket")) {
 			// Check if there is any arguments for ticket
 				if(args.length > 0) {
+					// info, claim, close and teleport all expect the ticket id as the second
+					// argument; without it the command's usage is shown.
+					if(args.length == 1 && args[0].matches("(?i)info|claim|close|teleport")) {
+						return false;
+					}
+					// claim, close and teleport act as the sender, so the console can't use them.
+					if(!(sender instanceof Player) && args[0].matches("(?i)claim|close|teleport")) {
+						sender.sendMessage(plugin.fromConsole);
+						return true;
+					}
 					//Check args for /ticket view
 					if(args[0].equalsIgnoreCase("view")) {
 						// Builds one line per OPEN ticket and sends them together as a single
@@ -179,8 +190,6 @@ public class CommandHandler implements CommandExecutor {
 						}
 						
 					}else if(args[0].equalsIgnoreCase("info") && sender.hasPermission("staff.ticket")){
-						// info, claim, close and teleport all expect the ticket id as the second
-						// argument.
 						String id = args[1];
 						
 						printInfo(sender, id);
@@ -398,8 +407,8 @@ public class CommandHandler implements CommandExecutor {
 			// Read info from SQL statement
 			if(res.next()) {
 				String uuid = res.getString("ASSIGNED_TO");
-				// When allowotherstoclose is set, only the assigned player may close the ticket
-				if(plugin.getConfig().getBoolean("allowotherstoclose")) {
+				// Unless allowotherstoclose is set, only the assigned player may close the ticket
+				if(!plugin.getConfig().getBoolean("allowotherstoclose")) {
 					//Check to see if player closing ticket, is the same player assigned
 					if(p.getName().equals(getName(uuid))) {
 						// Runs only when the sender's name equals the name resolved from
@@ -408,7 +417,7 @@ public class CommandHandler implements CommandExecutor {
 						closeTicketQuery(sender, id);
 					}
 				} else{
-					// With the setting off, any sender who reaches this point may close any
+					// With the setting on, any sender who reaches this point may close any
 					// existing ticket, claimed or not.
 					closeTicketQuery(sender, id);
 				}

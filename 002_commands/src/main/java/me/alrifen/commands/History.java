@@ -1,9 +1,8 @@
 /*
  * Reports how many warnings a player has, reading counts from plugin.warnedPlayers by player name.
- * Under the label 'history', only non-player senders get output: given one argument, the console
- * sees the count for an online player. Under any other label the sender is cast to Player and,
- * with staff.history, sees their own count or an online player's count. Every path returns true,
- * so Bukkit never shows the usage text.
+ * Under any label, given one argument, the console sees the count for an online player, and a
+ * player with staff.history sees their own count or an online player's count. Every path returns
+ * true, so Bukkit never shows the usage text.
  */
 package me.alrifen.commands;
 
@@ -44,9 +43,8 @@ public class History implements CommandExecutor {
 		}
 		
 		
-		// Compares the label actually typed, so an alias of this command takes the else branch
-		// instead.
-		if(commandLabel.equalsIgnoreCase("history")){
+		// The sender decides the branch, whichever label was typed.
+		if(!(sender instanceof Player)){
 			// Console lookup of a player's warnings
 			if(!(sender instanceof Player)){
 				if(args.length == 0){
@@ -82,7 +80,7 @@ public class History implements CommandExecutor {
 				}
 			}
 		} else {
-			// The cast assumes a player sender, and both forms below need staff.history.
+			// Only players get here, and both forms below need staff.history.
 			Player player = (Player) sender;
 			if(player.hasPermission("staff.history")) {
 				// History Command
@@ -126,9 +124,12 @@ public class History implements CommandExecutor {
 						return true;
 					}
 				}
+			} else {
+				player.sendMessage(ChatColor.GRAY + "[" + ChatColor.RED + "Staff" + ChatColor.GRAY + "] "
+						+ ChatColor.RED + "You don't have permission to use this command!");
 			}
 		}
-		// Reached with no reply for other argument counts, and for players without staff.history.
+		// Reached with no reply for other argument counts.
 		return true;
 	}	
 }

@@ -31,7 +31,11 @@ public class StaffChat implements Listener, CommandExecutor {
 	public static List<String> Staff = new ArrayList<String>();
 	
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args){
-		// The cast runs for every command name, so the sender must be a player.
+		// The cast runs for every command name, so the console is turned away first.
+		if(!(sender instanceof Player)) {
+			sender.sendMessage(Main.getPlugin().fromConsole);
+			return true;
+		}
 		Player player = (Player) sender;
 		
 		// Check if user ran /sc command
