@@ -82,7 +82,7 @@ public class CommandHandler implements CommandExecutor {
 					for(int i = 1; i < args.length; i++) {
 						// Each word gets a space in front, so the description starts with a space;
 						// printInfo relies on that after 'Description:'.
-						description += " " + args[i].toString();
+						description += " " + args[i];
 					}
 				
 					// Generate SQL statement
@@ -256,7 +256,7 @@ public class CommandHandler implements CommandExecutor {
 	    double factor = Math.pow(10, places);
 	    value = value * factor;
 	    long tmp = Math.round(value);
-	    return (double) tmp / factor;
+	    return tmp / factor;
 	}
 	
 	// Return no of open, assigned and closed tickets

@@ -25,21 +25,19 @@ public class Ram implements CommandExecutor {
         @Override
         public boolean onCommand(CommandSender sender, Command cmd,String command, String[] args){
 
-            CommandSender player = sender;
-
             // Any other argument shape matches no branch and gets no reply.
             if (args.length==0) {
-                if (!player.hasPermission("core.ram")) {
-                    player.sendMessage(plugin.noPermission);
+                if (!sender.hasPermission("core.ram")) {
+                    sender.sendMessage(plugin.noPermission);
                 }
-                if (player.hasPermission("core.ram")) {
-                    player.sendMessage(ChatColor.GRAY + "Correct usage:" + ChatColor.RED + " /ram [info/clear]");
+                if (sender.hasPermission("core.ram")) {
+                    sender.sendMessage(ChatColor.GRAY + "Correct usage:" + ChatColor.RED + " /ram [info/clear]");
                 }
             }else if(args.length == 1 && args[0].equalsIgnoreCase("info")){
-                if (!player.hasPermission("core.ram")){
-                    player.sendMessage(plugin.noPermission);
+                if (!sender.hasPermission("core.ram")){
+                    sender.sendMessage(plugin.noPermission);
                 }
-                if(player.hasPermission("core.ram")) {
+                if(sender.hasPermission("core.ram")) {
                     // totalMemory is the heap the JVM has reserved so far, not its ceiling;
                     // integer division cuts both values to whole megabytes.
                     long totalMemory = Runtime.getRuntime().totalMemory() / 1024L / 1024L;
@@ -51,17 +49,17 @@ public class Ram implements CommandExecutor {
                     int useMemoryPercent = (int) (((double) (totalMemory - freeMemory) / totalMemory) * 100.0);
                     // ChatColor constants and '&' codes are mixed here;
                     // translateAlternateColorCodes turns only the '&' codes into colors.
-                    player.sendMessage(ChatColor.translateAlternateColorCodes('&', ChatColor.RED + "" + (totalMemory - freeMemory) + "MB&7/" + ChatColor.RED + "" + totalMemory + "MB (" + useMemoryPercent + "%) &7used. &7&o(" + freeMemory + "MB free)"));
+                    sender.sendMessage(ChatColor.translateAlternateColorCodes('&', ChatColor.RED + "" + (totalMemory - freeMemory) + "MB&7/" + ChatColor.RED + "" + totalMemory + "MB (" + useMemoryPercent + "%) &7used. &7&o(" + freeMemory + "MB free)"));
                 }
             }else if(args.length == 1 && args[0].equalsIgnoreCase("clear")) {
-                if (!player.hasPermission("core.ram.clear")){
-                    player.sendMessage(plugin.noPermission);
+                if (!sender.hasPermission("core.ram.clear")){
+                    sender.sendMessage(plugin.noPermission);
                 }
-                if(player.hasPermission("core.ram.clear")) {
+                if(sender.hasPermission("core.ram.clear")) {
                     // Free memory is sampled before the task is scheduled, so the later difference
                     // reflects the collection.
                     long oldFreeMemory = Runtime.getRuntime().freeMemory() / 1024L / 1024L;
-                    player.sendMessage(ChatColor.GRAY + "" + ChatColor.ITALIC + "Clearing Leaked Memory...");
+                    sender.sendMessage(ChatColor.GRAY + "" + ChatColor.ITALIC + "Clearing Leaked Memory...");
                     // runTask defers the body to the next tick on the main server thread, so the
                     // "Clearing" message always arrives first.
                     new BukkitRunnable() {
@@ -77,7 +75,7 @@ public class Ram implements CommandExecutor {
                             // allocations happen in between, the figure can be zero or negative.
                             long clearedRAM = freeMemory - oldFreeMemory;
 
-                            player.sendMessage(ChatColor.RED + "" + clearedRAM + "MB" + ChatColor.GRAY + " Leaked RAM was cleared.");
+                            sender.sendMessage(ChatColor.RED + "" + clearedRAM + "MB" + ChatColor.GRAY + " Leaked RAM was cleared.");
 
                         }
                     }.runTask(Main.getPlugin());

@@ -67,7 +67,6 @@ public class Vanish implements CommandExecutor, Listener {
     @EventHandler
     public void vanishPickup(PlayerPickupItemEvent e){
         Player p = e.getPlayer();
-        e.getItem().getLocation();
         if (getNearbyEntities(p, 7)) {
             if (vanished.contains(p)) {
                 e.setCancelled(true);

@@ -31,7 +31,6 @@ public class AFKListener implements Listener {
     @EventHandler
     public void onBlockBreak(BlockBreakEvent e)
     {
-        e.getPlayer();
         if(plugin.afk.contains(e.getPlayer().getName()))
         {
             plugin.afk.remove(e.getPlayer().getName());
