@@ -89,9 +89,9 @@ public class CommandHandler implements CommandExecutor {
 					String sql = "INSERT INTO tickets (UUID, REASON, DESCRIPTION, WORLD, LOCATION) VALUES ('" + uuid + "', '" 
 							+ escape(reason) + "', '" + escape(description) + "', '" + world + "', '" + location + "');";
 					
-					// excuteUpdate reports success as a boolean. On false the reporter is asked to
+					// executeUpdate reports success as a boolean. On false the reporter is asked to
 					// contact an admin and staff get no notice.
-					boolean complete = query.excuteUpdate(sql);
+					boolean complete = query.executeUpdate(sql);
 					
 					if(complete == true) {
 						//Generate SQL statement
@@ -99,7 +99,7 @@ public class CommandHandler implements CommandExecutor {
 						// The highest TICKET_ID is taken as the id of the new ticket. If no row
 						// comes back or reading fails, id stays empty and the staff notice ends
 						// with '/ticket info ' alone.
-						ResultSet res = query.excuteQuery(sql);
+						ResultSet res = query.executeQuery(sql);
 						String id = "";
 						// Place ticket_id from database into variable
 						try {
@@ -171,7 +171,7 @@ public class CommandHandler implements CommandExecutor {
 						// appears between the borders.
 						String view = "";
 						String sql = "SELECT TICKET_ID FROM tickets WHERE STATUS = 'OPEN';";
-						ResultSet res = query.excuteQuery(sql);
+						ResultSet res = query.executeQuery(sql);
 						try {
 							while(res.next()) {
 								String id = res.getString("TICKET_ID");
@@ -265,17 +265,17 @@ public class CommandHandler implements CommandExecutor {
 			 // COUNT always returns exactly one row, even when nothing matches, so calling next()
 			 // without checking lands on that row, and a status with no tickets reads as 0.
 			 String sql = "SELECT COUNT(STATUS) AS Amount FROM tickets WHERE STATUS = 'OPEN';";
-			 ResultSet res = query.excuteQuery(sql);
+			 ResultSet res = query.executeQuery(sql);
 			 res.next();
 			 String open = res.getString("Amount");
 			 
 			 sql = "SELECT COUNT(STATUS) AS Amount FROM tickets WHERE STATUS = 'ASSIGNED';";
-			 res = query.excuteQuery(sql);
+			 res = query.executeQuery(sql);
 			 res.next();
 			 String assigned = res.getString("Amount");
 			 
 			 sql = "SELECT COUNT(STATUS) AS Amount FROM tickets WHERE STATUS = 'CLOSED';";
-			 res = query.excuteQuery(sql);
+			 res = query.executeQuery(sql);
 			 res.next();
 			 String closed = res.getString("Amount");
 			 
@@ -301,7 +301,7 @@ public class CommandHandler implements CommandExecutor {
 			// Selects every column because the stored status decides which of the extra fields are
 			// shown below.
 			String sql = "SELECT * FROM tickets WHERE TICKET_ID = '" + escape(id) + "';";
-			ResultSet res = query.excuteQuery(sql);
+			ResultSet res = query.executeQuery(sql);
 			// Parse data from database into variables
 			if(res.next()) {
 				String uuid = res.getString("UUID");
@@ -358,7 +358,7 @@ public class CommandHandler implements CommandExecutor {
 			// Only ASSIGNED_TO is read: null means unclaimed, and any other value blocks the
 			// claim.
 			String sql = "SELECT ASSIGNED_TO FROM tickets WHERE TICKET_ID = '" + escape(id) + "';";
-			ResultSet res = query.excuteQuery(sql);
+			ResultSet res = query.executeQuery(sql);
 			//Read info from SQL statement
 			if(res.next()) {
 				String assigned = res.getString("ASSIGNED_TO");
@@ -368,7 +368,7 @@ public class CommandHandler implements CommandExecutor {
 					// is later compared by closeTicket and shown by printInfo.
 					Player player = (Player) sender;
 					sql = "UPDATE tickets SET STATUS='ASSIGNED', ASSIGNED_TO='" + player.getUniqueId() + "' WHERE TICKET_ID='" + escape(id) + "';";
-					boolean complete = query.excuteUpdate(sql);
+					boolean complete = query.executeUpdate(sql);
 					if(complete == true) {
 						sender.sendMessage(ChatColor.GRAY + "[" + ChatColor.AQUA + "Tickets" + ChatColor.GRAY + "] " + ChatColor.GRAY + 
 								"You have successfully claimed ticket " + id);
@@ -402,7 +402,7 @@ public class CommandHandler implements CommandExecutor {
 			// The cast comes before the query, so a Player sender is required before any database
 			// access.
 			Player p = (Player) sender;
-			ResultSet res = query.excuteQuery(sql);
+			ResultSet res = query.executeQuery(sql);
 			
 			// Read info from SQL statement
 			if(res.next()) {
@@ -437,7 +437,7 @@ public class CommandHandler implements CommandExecutor {
 		// UUID string, which printInfo turns back into a name.
 		String sql = "UPDATE tickets SET STATUS='CLOSED', CLOSED_BY='" + p.getUniqueId() + "', CLOSED_DATE=CURRENT_TIMESTAMP WHERE TICKET_ID='" + escape(id) + "';";
 		// Run Query
-		boolean complete = query.excuteUpdate(sql);
+		boolean complete = query.executeUpdate(sql);
 		
 		// Display Results of request
 		if(complete == true) {
@@ -459,7 +459,7 @@ public class CommandHandler implements CommandExecutor {
 			String sql = "SELECT LOCATION, WORLD FROM tickets WHERE TICKET_ID = '" + escape(id) + "';";
 			ResultSet res;
 			// If no row matches, the block below is skipped and the sender gets no reply.
-			res = query.excuteQuery(sql);
+			res = query.executeQuery(sql);
 		
 			// Read info from SQL query
 			if(res.next()) {

@@ -55,7 +55,7 @@ public class Main extends JavaPlugin {
         try {
             connection = DriverManager.getConnection("jdbc:mysql://" + getConfig().getString("mysql.host") + ":" + getConfig().getInt("mysql.port") + "/" + getConfig().getString("mysql.database"),
                     getConfig().getString("mysql.username"), getConfig().getString("mysql.password"));
-            new Queries(connection).excuteUpdate("CREATE TABLE IF NOT EXISTS tickets ("
+            new Queries(connection).executeUpdate("CREATE TABLE IF NOT EXISTS tickets ("
                     + "TICKET_ID INT NOT NULL AUTO_INCREMENT PRIMARY KEY, UUID VARCHAR(36) NOT NULL, "
                     + "STATUS VARCHAR(16) NOT NULL DEFAULT 'OPEN', ASSIGNED_TO VARCHAR(36), CLOSED_BY VARCHAR(36), CLOSED_DATE DATETIME NULL, "
                     + "REASON VARCHAR(255), DESCRIPTION TEXT, DATE DATETIME DEFAULT CURRENT_TIMESTAMP, WORLD VARCHAR(64), LOCATION VARCHAR(64))");

@@ -17,7 +17,7 @@ public class Queries {
 	}
 	
 	// Run a SELECT; the statement closes once its result has been read
-	public ResultSet excuteQuery(String sql) {
+	public ResultSet executeQuery(String sql) {
 		try {
 			Statement statement = connection.createStatement();
 			statement.closeOnCompletion();
@@ -29,7 +29,7 @@ public class Queries {
 	}
 	
 	// Run an INSERT, UPDATE or CREATE
-	public boolean excuteUpdate(String sql) {
+	public boolean executeUpdate(String sql) {
 		try (Statement statement = connection.createStatement()) {
 			statement.executeUpdate(sql);
 			return true;
