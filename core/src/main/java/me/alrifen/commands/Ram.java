@@ -23,7 +23,7 @@ public class Ram implements CommandExecutor {
     }
 
         @Override
-        public boolean onCommand(CommandSender sender, Command cmd,String command, String[] args){
+        public boolean onCommand(CommandSender sender, Command cmd,String label, String[] args){
 
             // Any other argument shape matches no branch and gets no reply.
             if (args.length==0) {

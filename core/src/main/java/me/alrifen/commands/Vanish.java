@@ -67,7 +67,7 @@ public class Vanish implements CommandExecutor, Listener {
     @EventHandler
     public void vanishPickup(PlayerPickupItemEvent e){
         Player p = e.getPlayer();
-        if (getNearbyEntities(p, 7)) {
+        if (hasNearbyEntities(p, 7)) {
             if (vanished.contains(p)) {
                 e.setCancelled(true);
                 return;
@@ -93,7 +93,7 @@ public class Vanish implements CommandExecutor, Listener {
 
 
     // True if any entity other than e itself is within the radius
-    private boolean getNearbyEntities(Entity e, int radius) {
+    private boolean hasNearbyEntities(Entity e, int radius) {
         Iterator<Entity> iterator = e.getNearbyEntities(radius, radius, radius).iterator();
         while (iterator.hasNext()) {
             Entity en = iterator.next();
