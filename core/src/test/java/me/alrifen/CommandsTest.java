@@ -38,7 +38,7 @@ class CommandsTest extends CoreTestBase {
         }
         assertTrue(heard("Steve").endsWith("Steve is no longer AFK.\n* block break cancelled\n"));
         run("/afk", "join Alex", "Alex /afk", "Alex /afk x");
-        assertTrue(heard("console").endsWith("AFK.\nYou must be a player to run this command!\n"));
+        assertTrue(heard("console").endsWith("AFK.\n" + FROM_CONSOLE));
         assertEquals(NO_PERMISSION + "\nCorrect Usage: /afk\n", heard("Alex"));
     }
 
