@@ -46,38 +46,36 @@ public class History implements CommandExecutor {
 		// The sender decides the branch, whichever label was typed.
 		if(!(sender instanceof Player)){
 			// Console lookup of a player's warnings
-			if(!(sender instanceof Player)){
-				if(args.length == 0){
-					consoleSender.sendMessage(ChatColor.GRAY + "[" + ChatColor.RED + "Staff" + ChatColor.GRAY + "] " +
-							ChatColor.RED + "Correct Usage: /history [player]");
-					return true;
-				}
-				if(args.length == 1){
-					// getPlayer finds online players only, so an offline name gets 'Player does
-					// not exist.'
-					Player targetPlayer = plugin.getServer().getPlayer(args[0]);
-					if(targetPlayer != null) {
-						// A target who holds staff.history is skipped, and the console gets no
-						// reply.
-						if(!targetPlayer.hasPermission("staff.history")) {
-							if(plugin.warnedPlayers.getWarnings(targetPlayer.getName()) == 0) {
-								consoleSender.sendMessage(ChatColor.GRAY + "[" + ChatColor.RED + "Staff" + ChatColor.GRAY + "] "
-										+ ChatColor.RED + targetPlayer.getName() + ChatColor.GRAY + " has not received any warnings!");
-								return true;
-							} else {
-								consoleSender.sendMessage(ChatColor.GRAY + "[" + ChatColor.RED + "Staff" + ChatColor.GRAY + "] "
-										+ ChatColor.RED + targetPlayer.getName() + ChatColor.GRAY + " has been warned " + ChatColor.RED + 
-										plugin.warnedPlayers.getWarnings(targetPlayer.getName()) +  ChatColor.GRAY + " time(s)");
-								return true;
-							}
+			if(args.length == 0){
+				consoleSender.sendMessage(ChatColor.GRAY + "[" + ChatColor.RED + "Staff" + ChatColor.GRAY + "] " +
+						ChatColor.RED + "Correct Usage: /history [player]");
+				return true;
+			}
+			if(args.length == 1){
+				// getPlayer finds online players only, so an offline name gets 'Player does
+				// not exist.'
+				Player targetPlayer = plugin.getServer().getPlayer(args[0]);
+				if(targetPlayer != null) {
+					// A target who holds staff.history is skipped, and the console gets no
+					// reply.
+					if(!targetPlayer.hasPermission("staff.history")) {
+						if(plugin.warnedPlayers.getWarnings(targetPlayer.getName()) == 0) {
+							consoleSender.sendMessage(ChatColor.GRAY + "[" + ChatColor.RED + "Staff" + ChatColor.GRAY + "] "
+									+ ChatColor.RED + targetPlayer.getName() + ChatColor.GRAY + " has not received any warnings!");
+							return true;
+						} else {
+							consoleSender.sendMessage(ChatColor.GRAY + "[" + ChatColor.RED + "Staff" + ChatColor.GRAY + "] "
+									+ ChatColor.RED + targetPlayer.getName() + ChatColor.GRAY + " has been warned " + ChatColor.RED + 
+									plugin.warnedPlayers.getWarnings(targetPlayer.getName()) +  ChatColor.GRAY + " time(s)");
+							return true;
 						}
-						return true;
- 					} else {
- 						consoleSender.sendMessage(ChatColor.GRAY + "[" + ChatColor.RED + "Staff" + ChatColor.GRAY + "] " +
- 								ChatColor.RED + "Player does not exist.");
- 						return true;
- 					}
-				}
+					}
+					return true;
+ 				} else {
+ 					consoleSender.sendMessage(ChatColor.GRAY + "[" + ChatColor.RED + "Staff" + ChatColor.GRAY + "] " +
+ 							ChatColor.RED + "Player does not exist.");
+ 					return true;
+ 				}
 			}
 		} else {
 			// Only players get here, and both forms below need staff.history.
